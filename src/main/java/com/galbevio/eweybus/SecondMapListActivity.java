@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapController;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
+import com.baidu.mapapi.map.PopupClickListener;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.galbevio.eweybus.amazing.AmazingAdapter;
@@ -138,6 +139,15 @@ public class SecondMapListActivity extends Activity implements
 
 		} catch (Exception e) {
 		}
+
+		// The label of a tapped pin, and the popup layer whose presence lets a map tap remove it
+		button = new Button(this);
+		button.setBackgroundResource(R.drawable.popup);
+		pop = new PopupOverlay(mMapView, new PopupClickListener() {
+			@Override
+			public void onClickedPopup(int index) {
+			}
+		});
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,0 +1,24 @@
+-- Bundled starting database of the app: one statement per line; lines starting with -- are skipped.
+create table tbl_bus_stop(stopname text, area text, astopname text);
+create table tbl_bus_line(btime text, piaojia text, linename text, lineid text, line text);
+create table tbl_version(ver text);
+insert into tbl_version(ver) values('20260801');
+insert into tbl_bus_stop(stopname,area,astopname) values('友好广场','中山区','2');
+insert into tbl_bus_stop(stopname,area,astopname) values('中山广场','中山区','7');
+insert into tbl_bus_stop(stopname,area,astopname) values('港湾广场','中山区','4');
+insert into tbl_bus_stop(stopname,area,astopname) values('人民路','中山区','1');
+insert into tbl_bus_stop(stopname,area,astopname) values('北京街','西岗区','2');
+insert into tbl_bus_stop(stopname,area,astopname) values('西岗市场','西岗区','7');
+insert into tbl_bus_stop(stopname,area,astopname) values('人民广场','西岗区','4');
+insert into tbl_bus_stop(stopname,area,astopname) values('八一路','西岗区','1');
+insert into tbl_bus_stop(stopname,area,astopname) values('西安路','沙河口','2');
+insert into tbl_bus_stop(stopname,area,astopname) values('星海公园','沙河口','7');
+insert into tbl_bus_stop(stopname,area,astopname) values('马栏广场','沙河口','4');
+insert into tbl_bus_stop(stopname,area,astopname) values('黑石礁','沙河口','1');
+insert into tbl_bus_stop(stopname,area,astopname) values('华南广场','甘井子','2');
+insert into tbl_bus_stop(stopname,area,astopname) values('红旗西路','甘井子','7');
+insert into tbl_bus_stop(stopname,area,astopname) values('机场','甘井子','4');
+insert into tbl_bus_line(btime,piaojia,linename,lineid,line) values('<p>首班6:00 末班21:00</p>','<p>票价1元</p>','1路','101','1');
+insert into tbl_bus_line(btime,piaojia,linename,lineid,line) values('<p>首班5:30 末班22:00</p>','<p>票价1.5元</p>','2路','102','2');
+insert into tbl_bus_line(btime,piaojia,linename,lineid,line) values('<p>首班6:30 末班20:30</p>','<p>票价2元</p>','3路','103','3');
+insert into tbl_bus_line(btime,piaojia,linename,lineid,line) values('<p>首班7:00 末班19:00</p>','<p>票价3元</p>','4路','104','4');
