@@ -83,7 +83,15 @@ public class TransitServer {
 				}
 				case "/linedetail.ashx": {
 					String[] c = q.getOrDefault("cs", "").split(",", -1);
-					if (c.length > 1 && c[1].equals("-1")) stopsOf(lines, stops, c[0], 1, Integer.MAX_VALUE, "1", out);
+					if (c.length > 1 && c[1].equals("-1")) {
+						// With both searched stop names on the line in order, only that trip; else the whole line.
+						int from = 1, to = Integer.MAX_VALUE;
+						for (Line l : lines) {
+							int xa = c.length > 7 ? l.stops.indexOf(c[6]) : -1, xb = c.length > 7 ? l.stops.indexOf(c[7]) : -1;
+							if (l.id.equals(c[0]) && xa >= 0 && xb > xa) { from = xa + 1; to = xb + 1; }
+						}
+						stopsOf(lines, stops, c[0], from, to, "1", out);
+					}
 					else if (c.length > 5) {
 						stopsOf(lines, stops, c[0], Integer.parseInt(c[2]), Integer.parseInt(c[3]), "1", out);
 						stopsOf(lines, stops, c[1], Integer.parseInt(c[4]), Integer.parseInt(c[5]), "2", out);

@@ -103,21 +103,23 @@ public class DirectLineTest {
 		Activity stops = group.getLocalActivityManager().getActivity("Module5");
 		assertEquals("1 1路", text(stops.findViewById(R.id.BusNoLabel)));
 		ListView list = stops.findViewById(R.id.resultListView);
-		assertEquals(6, list.getAdapter().getCount());
+		// only the trip searched, from 中山广场 to 人民广场
+		assertEquals(4, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("友好广场", text(first.findViewById(R.id.stationNameLabel)));
-		assertEquals("中山路北侧", text(first.findViewById(R.id.busPriceLabel)));
+		assertEquals("中山广场", text(first.findViewById(R.id.stationNameLabel)));
+		assertEquals("人民路南侧", text(first.findViewById(R.id.busPriceLabel)));
 		assertEquals(R.drawable.search_geton, resource(first.findViewById(R.id.stationIcon)));
 		assertEquals(View.GONE, first.findViewById(R.id.upline).getVisibility());
 		View middle = list.getAdapter().getView(2, null, list);
+		assertEquals("北京街", text(middle.findViewById(R.id.stationNameLabel)));
 		assertEquals(View.GONE, middle.findViewById(R.id.stationIcon).getVisibility());
-		View last = list.getAdapter().getView(5, first, list);
-		assertEquals("西安路", text(last.findViewById(R.id.stationNameLabel)));
+		View last = list.getAdapter().getView(3, first, list);
+		assertEquals("人民广场", text(last.findViewById(R.id.stationNameLabel)));
 		assertEquals(R.drawable.search_getoff, resource(last.findViewById(R.id.stationIcon)));
 		assertEquals(View.VISIBLE, last.findViewById(R.id.upline).getVisibility());
 		assertEquals(View.GONE, last.findViewById(R.id.downline).getVisibility());
 
-		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 0, 0);
 		Intent detail = shadowOf(stops).getNextStartedActivity();
 		assertEquals(ResultDetailImageActivity.class.getName(), detail.getComponent().getClassName());
 		ResultDetailImageActivity stop = start(ResultDetailImageActivity.class, detail);
