@@ -54,6 +54,8 @@ public final class NewsHandler extends DefaultHandler
 				this.hashMap.put("title", this.cStringBuffer.toString().trim());
 				this.cStringBuffer.setLength(0);
 			}
+			else
+				this.inTitle = false;
 		}
 		else if (paramString2.equals(this.infoContent))
 		{

@@ -56,7 +56,7 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 			
 			Dialog alertDialog = new AlertDialog.Builder(P2pActivity.this)
 			.setTitle("数据更新")
-			.setMessage("数据更新结束")
+			.setMessage(msg.what == 0 ? "数据更新结束" : "数据更新失败")
 			.setIcon(R.drawable.ic_launcher) 
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				
@@ -175,29 +175,41 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 				}
 				String path = myApp.getWebUrl()+"stopnamejson.ashx?area=" + area;
 				
+				int result = 0;
 				try
 				{
 					List<String> list = JsonParse.getUpdate(path);
 					 SQLiteDatabase db = myApp.openDatabase();
-					 if(list.size()>0)
+					 // One transaction: a statement that fails rolls the deletes back
+					 db.beginTransaction();
+					 try
 					 {
-						db.execSQL("delete from tbl_bus_line");
-						db.execSQL("delete from tbl_bus_stop");
-					 }
+						 if(list.size()>0)
+						 {
+							db.execSQL("delete from tbl_bus_line");
+							db.execSQL("delete from tbl_bus_stop");
+						 }
 
-					 String nowsql = "";
-					for (int i = 0; i < list.size(); i++) {
-						nowsql = list.get(i);
-						nowsql = nowsql.replace("|", "'");
-						nowsql = nowsql.replace("$$", "insert into tbl_bus_stop(stopname,area,astopname)values");
-						nowsql = nowsql.replace("##", "insert into  tbl_bus_line (btime, piaojia, linename, lineid, line)values");
-						db.execSQL(nowsql);
-					}
+						 String nowsql = "";
+						for (int i = 0; i < list.size(); i++) {
+							nowsql = list.get(i);
+							nowsql = nowsql.replace("|", "'");
+							nowsql = nowsql.replace("$$", "insert into tbl_bus_stop(stopname,area,astopname)values");
+							nowsql = nowsql.replace("##", "insert into  tbl_bus_line (btime, piaojia, linename, lineid, line)values");
+							db.execSQL(nowsql);
+						}
+						db.setTransactionSuccessful();
+					 }
+					 finally
+					 {
+						db.endTransaction();
+					 }
 				}
 				catch (Exception localException)
 				{
+					result = 1;
 				}
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(result);
 			}
 		}.start();
 	}

@@ -308,7 +308,7 @@ public class P2pSearchSecond extends Activity implements AdapterView.OnItemSelec
 				String line1 = (String) arrayList.get(i).get("line1");
 				// arr3 runs parallel to arr2: entry k is the arrayList index of the row behind the
 				// k-th second-line item.
-				if (!arr2.contains(firstLine) && stopname.equals(stopname_)
+				if (!arr2.contains(line1) && stopname.equals(stopname_)
 						&& firstLine.equals(line_)) {
 					arr2.add(line1);
 					arr3.add(String.valueOf(i));

@@ -25,6 +25,7 @@ public class SingleShotImageView extends ImageView {
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
 		// Dropping both drawables on detach releases the view's references to their bitmaps.
 		// System.gc() only requests a collection.
 		setImageDrawable(null);

@@ -22,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -107,6 +111,32 @@ public class MainScreenTest {
 		TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != done);
 		assertEquals("版本:20261201", text(activity, R.id.dbDate));
 		assertEquals(16, app.getStopdata().size());
+	}
+
+	@Test
+	public void updateWhoseStatementFailsKeepsTheDataAndSaysSo() throws Exception {
+		P2pActivity activity = Robolectric.buildActivity(P2pActivity.class).setup().get();
+		EweyApp app = (EweyApp) activity.getApplication();
+		server.stop();
+		// a server whose update has one good insert, then a statement that does not run
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+		broken.createContext("/stopnamejson.ashx", ex -> {
+			byte[] body = "[\"$$(|泉水|,|甘井子|,|2|)\",\"$$(|泉水|\"]".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		broken.start();
+		try {
+			activity.findViewById(R.id.reloadBtn).performClick();
+			TestServer.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		} finally {
+			broken.stop(0);
+		}
+		assertEquals("数据更新失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("版本:20260801", text(activity, R.id.dbDate));
+		assertEquals(15, app.getStopdata().size());
+		assertFalse(app.getStopdata().toString().contains("泉水"));
 	}
 
 	@Test
