@@ -25,28 +25,28 @@ public final class NewsHandler extends DefaultHandler
 		return arrayList;
 	}
 
-	public final void characters(char[] paramArrayOfChar, int paramInt1,
-			int paramInt2)
+	public final void characters(char[] ch, int start,
+			int length)
 	{
 		if (((this.inTitle) && (this.inHotel)) 
 				|| ((this.inInfoContent) && (this.inHotel))
 				|| ((this.inId) && (this.inHotel)))
-			this.cStringBuffer.append(paramArrayOfChar, paramInt1, paramInt2);
+			this.cStringBuffer.append(ch, start, length);
 	}
 
 	public final void endDocument()
 	{
 	}
 
-	public final void endElement(String paramString1, String paramString2,
-			String paramString3)
+	public final void endElement(String uri, String localName,
+			String qName)
 	{
-		if ((paramString2.equals(this.hotellist)) && (this.inHotel))
+		if ((localName.equals(this.hotellist)) && (this.inHotel))
 		{
 			this.inHotel = false;
 			this.arrayList.add(this.hashMap);
 		}
-		if (paramString2.equals(this.title))
+		if (localName.equals(this.title))
 		{
 			if ((this.inTitle) && (this.inHotel))
 			{
@@ -57,7 +57,7 @@ public final class NewsHandler extends DefaultHandler
 			else
 				this.inTitle = false;
 		}
-		else if (paramString2.equals(this.infoContent))
+		else if (localName.equals(this.infoContent))
 		{
 			if ((this.inInfoContent) && (this.inHotel))
 			{
@@ -68,7 +68,7 @@ public final class NewsHandler extends DefaultHandler
 			else
 				this.inInfoContent = false;
 		}
-		else if ((paramString2.equals(this.id)))
+		else if ((localName.equals(this.id)))
 		{
 			if ((this.inId) && (this.inHotel))
 			{
@@ -83,22 +83,22 @@ public final class NewsHandler extends DefaultHandler
 
 	public final void startDocument()
 	{
-		this.arrayList = new ArrayList();
+		this.arrayList = new ArrayList<HashMap<String, Object>>();
 	}
 
-	public final void startElement(String paramString1, String paramString2,
-			String paramString3, Attributes paramAttributes)
+	public final void startElement(String uri, String localName,
+			String qName, Attributes attributes)
 	{
-		if (paramString2.equals(this.hotellist))
+		if (localName.equals(this.hotellist))
 		{
 			this.inHotel = true;
-			this.hashMap = new HashMap();
+			this.hashMap = new HashMap<String, Object>();
 		}
-		if (paramString2.equals(this.title))
+		if (localName.equals(this.title))
 			this.inTitle = true;
-		else if (paramString2.equals(this.infoContent))
+		else if (localName.equals(this.infoContent))
 			this.inInfoContent = true;
-		else if (paramString2.equals(this.id))
+		else if (localName.equals(this.id))
 			this.inId = true;
 	}
 }

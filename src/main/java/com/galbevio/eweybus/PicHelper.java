@@ -22,11 +22,11 @@ public final class PicHelper {
 	private ImageView busArrow;
 	
 	/**
-	 * paramView must contain the ids looked up below. A missing id yields null, and the lookup
+	 * view must contain the ids looked up below. A missing id yields null, and the lookup
 	 * repeats on each call.
 	 */
-	public PicHelper(View paramView) {
-		this.view = paramView;
+	public PicHelper(View view) {
+		this.view = view;
 	}
 
 	public final TextView getStationNameLabel() {

@@ -7,7 +7,7 @@ package com.galbevio.eweybus;
 public class SearchBuslineSecond {  
 	private String _lineid;
 	private String _lineid1;
-	private String _num1;;
+	private String _num1;
 	private String _stopname;
 	private String _xh,_xh1,_xh2,_xh3;
 	private String _totalnum;

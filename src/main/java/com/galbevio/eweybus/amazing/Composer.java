@@ -19,13 +19,13 @@ public class Composer {
      */
     public String loc;
 
-    public Composer(String name, String x, String y, String loc,String appsettoloc) {
+    public Composer(String name, String x, String y, String loc,String loc1) {
         this.name = name;
         this.x = x;
         this.y = y;
-        // A null loc throws here; an empty loc takes appsettoloc instead, stored even if null.
+        // A null loc throws here; an empty loc takes loc1 instead, stored even if null.
         if (!loc.equals("")){
             this.loc = loc;
-        }else this.loc=appsettoloc;
+        }else this.loc=loc1;
    }
 }
