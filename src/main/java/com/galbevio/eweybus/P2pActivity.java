@@ -40,14 +40,14 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 	private String sArea = null;
 	private String eArea = null;
 	private EweyApp myApp;
-	private ProgressDialog myhandle;
+	private ProgressDialog progressDialog;
 	private ViewGroup emptyFrameLayout;
 	private ViewGroup content;
 	private ViewGroup contentView;
 	@SuppressLint("HandlerLeak") private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			myhandle.dismiss();
+			progressDialog.dismiss();
 			
 			myApp.setData();
 			
@@ -70,10 +70,10 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 	};
 	
 
-	private class AddOnClickListener implements Animation.AnimationListener
+	private class NoticeFadeOutListener implements Animation.AnimationListener
 	{
 			@Override
-			public final void onAnimationEnd(Animation paramAnimation)
+			public final void onAnimationEnd(Animation animation)
 			{
 				P2pActivity.this.noticeListview.setVisibility(View.GONE);
 				P2pActivity.this.contentView.setVisibility(View.VISIBLE);
@@ -81,12 +81,12 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 			}
 
 			@Override
-			public final void onAnimationRepeat(Animation paramAnimation)
+			public final void onAnimationRepeat(Animation animation)
 			{
 			}
 
 			@Override
-			public final void onAnimationStart(Animation paramAnimation)
+			public final void onAnimationStart(Animation animation)
 			{
 			}
 	}
@@ -144,7 +144,7 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 		this.webviewTitle = (TextView)findViewById(R.id.webviewTitle);
 		// 设置列表监听事件
 		this.noticeListview.setOnItemClickListener(this);
-		this.content.setPersistentDrawingCache(1);
+		this.content.setPersistentDrawingCache(ViewGroup.PERSISTENT_ANIMATION_CACHE);
 		this.myApp = ((EweyApp)getApplication());
 		TextView dbDate = (TextView) findViewById(R.id.dbDate);
 		dbDate.setText("版本:" + this.myApp.getVer());
@@ -152,14 +152,14 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 		getNews();
 	}
 
-	public void updateBtnPress(View paramView)
+	public void updateBtnPress(View view)
 	{
-		setListener();
+		updateData();
 	}
 	
-	private void setListener()
+	private void updateData()
 	{
-		myhandle = ProgressDialog.show(P2pActivity.this, "正在更新...", "请稍等...", true,
+		progressDialog = ProgressDialog.show(P2pActivity.this, "正在更新...", "请稍等...", true,
 				false);
 
 		new Thread()
@@ -205,7 +205,7 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 						db.endTransaction();
 					 }
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
 					result = 1;
 				}
@@ -214,7 +214,7 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 		}.start();
 	}
 
-	public void startBtnPress(View paramView)
+	public void startBtnPress(View view)
 	{
 		Intent intent = new Intent();
 		intent.setClass(this, AreaSelectActivity.class);
@@ -225,7 +225,7 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 		startActivityForResult(intent, 0);
 	}
 
-	public void endBtnPress(View paramView)
+	public void endBtnPress(View view)
 	{
 		Intent intent = new Intent();
 		intent.setClass(this, AreaSelectActivity.class);
@@ -236,7 +236,7 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 		startActivityForResult(intent, 1);
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 		String title = this.news.get(position).getTitle();
 		String infocontent = this.news.get(position).getInfoContent();
@@ -253,26 +253,26 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 		// 第二个参数: toAlpha （结束时的透明度）
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1F, 0F);
 		alphaAnimation.setDuration(500L);
-		alphaAnimation.setRepeatMode(1);
-		alphaAnimation.setAnimationListener(new AddOnClickListener());
+		alphaAnimation.setRepeatMode(Animation.RESTART);
+		alphaAnimation.setAnimationListener(new NoticeFadeOutListener());
 		this.noticeListview.startAnimation(alphaAnimation);
 	}
 
-	public void backBtnPress(View paramView)
+	public void backBtnPress(View view)
 	{
 		noticeListview.setVisibility(View.VISIBLE);
 		contentView.setVisibility(View.GONE);
 	}
 
-	public void onProviderDisabled(String paramString)
+	public void onProviderDisabled(String provider)
 	{
 	}
 
-	public void onStatusChanged(String paramString, int paramInt, Bundle paramBundle)
+	public void onStatusChanged(String provider, int status, Bundle extras)
 	{
 	}
 
-	public void onProviderEnabled(String paramString)
+	public void onProviderEnabled(String provider)
 	{
 	}
 
@@ -308,15 +308,15 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 	{
 		if((sName.equals("")) || (eName.equals("")))
 		{
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-				localBuilder.setTitle(R.string.error).setMessage(getString(R.string.Point2PointViewController_alertText)).setCancelable(false).setPositiveButton(getString(R.string.enter), new P2pActivity.CancelClickListener());
-			localBuilder.create().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle(R.string.error).setMessage(getString(R.string.Point2PointViewController_alertText)).setCancelable(false).setPositiveButton(getString(R.string.enter), new CancelClickListener());
+			builder.create().show();
 		}
 		else if(sName.equals(eName))
 		{
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-			localBuilder.setTitle(R.string.error).setMessage(getString(R.string.startingAnddestinationRepeated)).setCancelable(false).setPositiveButton(getString(R.string.enter), new P2pActivity.CancelClickListener());
-			localBuilder.create().show();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(R.string.error).setMessage(getString(R.string.startingAnddestinationRepeated)).setCancelable(false).setPositiveButton(getString(R.string.enter), new CancelClickListener());
+			builder.create().show();
 		}
 		else
 		{
@@ -334,9 +334,9 @@ public class P2pActivity extends Activity implements AdapterView.OnItemClickList
 
 	private class CancelClickListener implements DialogInterface.OnClickListener
 	{
-		public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+		public final void onClick(DialogInterface dialog, int which)
 		{
-			paramDialogInterface.cancel();
+			dialog.cancel();
 		}
 	}
 }

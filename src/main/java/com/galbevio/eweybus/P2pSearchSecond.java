@@ -150,9 +150,9 @@ public class P2pSearchSecond extends Activity implements AdapterView.OnItemSelec
 		contentLinearLayout = (LinearLayout) findViewById(R.id.contentLinearLayout);
 		callRelativeLayout = (RelativeLayout) findViewById(R.id.callRelativeLayout);
 
-		// Must exist before setListener starts the thread that fills it.
+		// Must exist before startSearch starts the thread that fills it.
 		arrayList = new ArrayList<HashMap<String, Object>>();
-		setListener();
+		startSearch();
 
 		interchangebarGallery.setOnItemSelectedListener(this);
 		interchange_first_Gallery.setOnItemSelectedListener(this);
@@ -162,7 +162,7 @@ public class P2pSearchSecond extends Activity implements AdapterView.OnItemSelec
 	/**
 	 * 查询 功能较复杂，放于子线程执行
 	 */
-	private void setListener() {
+	private void startSearch() {
 		// Indeterminate and not cancelable, so the user waits until the handler dismisses it.
 		progressDialog = ProgressDialog.show(this, "正在查询...", "请稍等...", true,
 				false);
@@ -187,10 +187,9 @@ public class P2pSearchSecond extends Activity implements AdapterView.OnItemSelec
 	 */
 	public void interchangeDetailBtnPress(View v) {
 		// 传递到下一activity
-		Bundle localBundle = new Bundle();
 		// Reuses the incoming extras so everything passed to this page is forwarded along with the
 		// chosen plan's fields.
-		localBundle = getIntent().getExtras();
+		Bundle localBundle = getIntent().getExtras();
 
 		String startPoint = localBundle.getString("startPoint");
 		String endPoint = localBundle.getString("endPoint");
@@ -256,9 +255,9 @@ public class P2pSearchSecond extends Activity implements AdapterView.OnItemSelec
 	/**
 	 * 设置源头的值
 	 */
-	public void setLayout(int whicCombobox) {
+	public void setLayout(int whichCombobox) {
 		String stopname = "";
-		if (whicCombobox == 0) {
+		if (whichCombobox == 0) {
 			// Distinct stop names in first-seen order. arr is never cleared, so this relies on
 			// level 0 running once.
 			for (int i = 0; i < arrayList.size(); i++) {
@@ -267,20 +266,20 @@ public class P2pSearchSecond extends Activity implements AdapterView.OnItemSelec
 					arr.add(stopname_);
 				}
 			}
-			interchangebarGallery.setAdapter(new txtAdapter(P2pSearchSecond.this, arr, 0));
+			interchangebarGallery.setAdapter(new TextAdapter(P2pSearchSecond.this, arr, 0));
 			// arr is non-empty because level 0 is only reached from the handler when arrayList has
 			// rows.
 			stopname = arr.get(0);
 		} else {
 			stopname = arr.get(
 					Integer.parseInt(interchangebarGallery.getSelectedItem()
-							.toString())).toString();
+							.toString()));
 		}
 
 		String firstLine;
 		// Setting a new adapter makes the gallery report a selection, which calls back into
 		// setLayout at the next level and re-derives the lists below it.
-		if (whicCombobox < 2) {
+		if (whichCombobox < 2) {
 			// 初始化或递归
 			arr1 = new ArrayList<String>();
 			for (int i = 0; i < arrayList.size(); i++) {
@@ -290,15 +289,15 @@ public class P2pSearchSecond extends Activity implements AdapterView.OnItemSelec
 					arr1.add(line);
 				}
 			}
-			interchange_first_Gallery.setAdapter(new txtAdapter(P2pSearchSecond.this, arr1, 1));
+			interchange_first_Gallery.setAdapter(new TextAdapter(P2pSearchSecond.this, arr1, 1));
 			firstLine = arr1.get(0);
 		} else {
 			firstLine = arr1.get(
-					Integer.parseInt(interchange_first_Gallery.getSelectedItem().toString())).toString();
+					Integer.parseInt(interchange_first_Gallery.getSelectedItem().toString()));
 		}
 
 		int index = 0;
-		if (whicCombobox < 4) {
+		if (whichCombobox < 4) {
 			// 初始化或递归
 			arr2 = new ArrayList<String>();
 			arr3 = new ArrayList<String>();
@@ -315,14 +314,14 @@ public class P2pSearchSecond extends Activity implements AdapterView.OnItemSelec
 				}
 			}
 			interchange_second_Gallery
-					.setAdapter(new txtAdapter(P2pSearchSecond.this, arr2, 1));
+					.setAdapter(new TextAdapter(P2pSearchSecond.this, arr2, 1));
 			// Never empty here: stopname and firstLine came from existing rows, so at least one
 			// row matches.
-			index = Integer.parseInt(String.valueOf(arr3.get(0).toString()));
+			index = Integer.parseInt(arr3.get(0));
 		} else {
-			index = Integer.parseInt(String.valueOf(arr3.get(
+			index = Integer.parseInt(arr3.get(
 					Integer.parseInt(interchange_second_Gallery
-							.getSelectedItem().toString())).toString()));
+							.getSelectedItem().toString())));
 		}
 
 		String num = (String) arrayList.get(index).get("num");
@@ -348,12 +347,12 @@ public class P2pSearchSecond extends Activity implements AdapterView.OnItemSelec
 	}
 
 	// Gallery的适配器
-	class txtAdapter extends BaseAdapter {
+	class TextAdapter extends BaseAdapter {
 		private Context context;
 		private ArrayList<String> bArrayList = new ArrayList<String>();
 		private int flag = 0;
 
-		public txtAdapter(Context context, ArrayList<String> arr, int intFlag) {
+		public TextAdapter(Context context, ArrayList<String> arr, int intFlag) {
 			this.context = context;
 			bArrayList = arr;
 			flag = intFlag;
@@ -376,24 +375,24 @@ public class P2pSearchSecond extends Activity implements AdapterView.OnItemSelec
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView label = null;
-			RelativeLayout horizontalLinearLayout = null;
+			TextView label;
+			RelativeLayout item;
 			// Flag 0 uses the transfer-stop item layout. Any other value uses the bus-number
 			// layout.
 			if (flag == 0) {
-				horizontalLinearLayout = (RelativeLayout) View.inflate(context,
+				item = (RelativeLayout) View.inflate(context,
 						R.layout.interchange_result_interchange_gallery, null);
-				label = (TextView) horizontalLinearLayout
+				label = (TextView) item
 						.findViewById(R.id.interchnge_gallery_interchnge);
 				label.setText(bArrayList.get(position));
 			} else {
-				horizontalLinearLayout = (RelativeLayout) View.inflate(context,
+				item = (RelativeLayout) View.inflate(context,
 						R.layout.interchange_result_first_gallery, null);
-				label = (TextView) horizontalLinearLayout
+				label = (TextView) item
 						.findViewById(R.id.interchnge_gallery_busNo);
 				label.setText(bArrayList.get(position));
 			}
-			return horizontalLinearLayout;
+			return item;
 		}
 	}
 }
