@@ -54,26 +54,24 @@ public class AreaSelectActivity extends Activity implements TextWatcher{
      * One instance is attached to every list here. Any list it serves must be backed by maps that
      * hold a String under "stopname".
      */
-    private final class list_listener implements AdapterView.OnItemClickListener{
+    private final class StopClickListener implements AdapterView.OnItemClickListener{
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            ListView lv = (ListView)parent;
-            HashMap<String, Object> map = new HashMap<String, Object>();
             // The item is the map object from the adapter's backing list, so the one shared with
             // allStops and the area lists.
-            map = (HashMap<String, Object>)lv.getItemAtPosition(position);
+            HashMap<String, Object> map = (HashMap<String, Object>)parent.getItemAtPosition(position);
             String stopName = (String)map.get("stopname");
-            Bundle localBundle = new Bundle();
+            Bundle bundle = new Bundle();
             // The stop name travels under the key "area", not "stopname". The receiver must read
             // "area".
-            localBundle.putString("area", stopName);
-            localBundle.putInt("type", type);
+            bundle.putString("area", stopName);
+            bundle.putInt("type", type);
             // The launching Intent is reused as the result. Its original extras go back along with
             // the two added here, and putExtras overwrites "type" with the same value.
             Intent intent = getIntent();
-            intent.putExtras(localBundle); //把所有数据添加到Intent中
+            intent.putExtras(bundle); //把所有数据添加到Intent中
             setResult(RESULT_OK, intent); //设置返回数据
             finish();
 
@@ -88,12 +86,10 @@ public class AreaSelectActivity extends Activity implements TextWatcher{
      */
     private void getSearch(){
 
-        ArrayList<HashMap<String, Object>> localArrayList = new ArrayList<HashMap<String, Object>>();
         List<HashMap<String, Object>> data = myApp.getStopdata();
 
         for (int i = 0; i < data.size(); i++) {
-            HashMap<String, Object> localHashMap = new HashMap<String, Object>();
-            localHashMap = data.get(i);
+            HashMap<String, Object> localHashMap = data.get(i);
             // The same map instance goes into allStops and into every list below. No copies are
             // made.
             allStops.add(localHashMap);
@@ -188,11 +184,11 @@ public class AreaSelectActivity extends Activity implements TextWatcher{
         // Fill the lists before showStopname binds adapters to them, or the lists start empty.
         getSearch();
         showStopname();
-        hk_ListView.setOnItemClickListener(new list_listener());
-        kl_ListView.setOnItemClickListener(new list_listener());
-        nt_ListView.setOnItemClickListener(new list_listener());
-        search_ListView.setOnItemClickListener(new list_listener());
-        gjz.setOnItemClickListener(new list_listener());
+        hk_ListView.setOnItemClickListener(new StopClickListener());
+        kl_ListView.setOnItemClickListener(new StopClickListener());
+        nt_ListView.setOnItemClickListener(new StopClickListener());
+        search_ListView.setOnItemClickListener(new StopClickListener());
+        gjz.setOnItemClickListener(new StopClickListener());
         btn0 = (Button)findViewById(R.id.button9);
         btn1 = (Button)findViewById(R.id.button10);
         btn2 = (Button)findViewById(R.id.button11);
@@ -226,8 +222,7 @@ public class AreaSelectActivity extends Activity implements TextWatcher{
                     InputMethodManager inputManager =
                             (InputMethodManager)getSystemService(Activity.INPUT_METHOD_SERVICE);
 
-                    // 1 is InputMethodManager.SHOW_IMPLICIT.
-                    inputManager.showSoftInput(search_editText, 1);
+                    inputManager.showSoftInput(search_editText, InputMethodManager.SHOW_IMPLICIT);
 
 
                 }else{
@@ -259,33 +254,28 @@ public class AreaSelectActivity extends Activity implements TextWatcher{
      * changes to a list only show after notifyDataSetChanged or a new adapter.
      */
     public void showStopname(){
-        SimpleAdapter listItemAdapter1 = null;
-        SimpleAdapter listItemAdapter2 = null;
-        SimpleAdapter listItemAdapter3 = null;
-        SimpleAdapter listItemAdapter4 = null;
-
-        listItemAdapter1 = new SimpleAdapter(this,zhongshanStops,
+        SimpleAdapter listItemAdapter1 = new SimpleAdapter(this,zhongshanStops,
                 R.layout.area_select_listitem,
                 new String[] {"stopname"},
                 new int[] {R.id.areaNameTextView}
         );
         hk_ListView.setAdapter(listItemAdapter1);
 
-        listItemAdapter2 = new SimpleAdapter(this,xigangStops,
+        SimpleAdapter listItemAdapter2 = new SimpleAdapter(this,xigangStops,
                 R.layout.area_select_listitem,
                 new String[] {"stopname"},
                 new int[] {R.id.areaNameTextView}
         );
         kl_ListView.setAdapter(listItemAdapter2);
 
-        listItemAdapter3 = new SimpleAdapter(this,shahekouStops,
+        SimpleAdapter listItemAdapter3 = new SimpleAdapter(this,shahekouStops,
                 R.layout.area_select_listitem,
                 new String[] {"stopname"},
                 new int[] {R.id.areaNameTextView}
         );
         nt_ListView.setAdapter(listItemAdapter3);
 
-        listItemAdapter4 = new SimpleAdapter(this,ganjingziStops,
+        SimpleAdapter listItemAdapter4 = new SimpleAdapter(this,ganjingziStops,
                 R.layout.area_select_listitem,
                 new String[] {"stopname"},
                 new int[] {R.id.areaNameTextView}
@@ -335,8 +325,7 @@ public class AreaSelectActivity extends Activity implements TextWatcher{
 
                 }
 
-                SimpleAdapter listItemAdapter = null;
-                listItemAdapter = new SimpleAdapter(this,localArrayList,
+                SimpleAdapter listItemAdapter = new SimpleAdapter(this,localArrayList,
                         R.layout.area_select_listitem,
                         new String[] {"stopname"},
                         new int[] {R.id.areaNameTextView}
@@ -465,8 +454,7 @@ public class AreaSelectActivity extends Activity implements TextWatcher{
      */
     private void showzxname(ArrayList<HashMap<String, Object>> zxM,ListView lv){
 
-        SimpleAdapter listItemAdapter = null;
-        listItemAdapter = new SimpleAdapter(this,zxM,
+        SimpleAdapter listItemAdapter = new SimpleAdapter(this,zxM,
                 R.layout.area_select_listitem,
                 new String[] {"stopname"},
                 new int[] {R.id.areaNameTextView}

@@ -29,17 +29,17 @@ public class SearchResultActivity extends Activity implements AdapterView.OnItem
 	private String endPoint;
 
 	
-	private void getSearch(String arg1,String arg2){
+	private void getSearch(String stopname1,String stopname2){
 		// The three values are joined by commas into one "cs" value, and encoding the whole string
 		// turns the commas into %2C, so "A,B,5" is sent as "A%2CB%2C5". If encoding throws, the
 		// raw string is used.
-		String Et1 = arg1+","+arg2 + "," + "5";
+		String cs = stopname1+","+stopname2 + "," + "5";
 		try {
-			Et1=URLEncoder.encode(Et1,"utf8");
+			cs=URLEncoder.encode(cs,"utf8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		String url = myApp.getWebUrl() +"p2psearch.ashx?cs="+ Et1;
+		String url = myApp.getWebUrl() +"p2psearch.ashx?cs="+ cs;
 		try{
 			// Any exception is swallowed. Rows added before it stay in arrayList, so the caller
 			// only sees a shorter or empty list.
@@ -60,8 +60,8 @@ public class SearchResultActivity extends Activity implements AdapterView.OnItem
 				map.put("linename", lineinfo.get(i).getLinename());
 				// stopname1/stopname2 keep the names passed in. stopname1a/stopname2a hold the
 				// stop names returned for this line.
-				map.put("stopname1", arg1);
-				map.put("stopname2", arg2);	
+				map.put("stopname1", stopname1);
+				map.put("stopname2", stopname2);	
 				
 				map.put("stopname1a", stopnameA);
 				map.put("stopname2a", stopname1A);	
@@ -92,16 +92,14 @@ public class SearchResultActivity extends Activity implements AdapterView.OnItem
         resultListView = (ListView) this.findViewById(R.id.resultListView);
         
         arrayList = new ArrayList<HashMap<String,Object>>();
-		String arg1 = startPoint;
-		String arg2 = endPoint;
-		getSearch(arg1,arg2);
+		getSearch(startPoint,endPoint);
 		// No rows, from an empty result or a failed request, forwards the same extras to the
 		// transfer search and closes this screen, so going back skips an empty list.
 		if(arrayList.size() == 0){
-    		Intent Intent = new Intent();
-    		Intent.putExtras(localBundle);
-    		Intent.setClass(this, P2pSearchSecond.class);			
-    		this.startActivity(Intent);		
+    		Intent intent = new Intent();
+    		intent.putExtras(localBundle);
+    		intent.setClass(this, P2pSearchSecond.class);			
+    		this.startActivity(intent);		
     		this.finish();
 		}else{
 			// Only "line" and "num" are displayed; the other keys stay in the map for onItemClick.

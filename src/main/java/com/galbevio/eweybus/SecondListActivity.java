@@ -38,13 +38,13 @@ public class SecondListActivity extends Activity implements AdapterView.OnItemCl
 		
 		// The value lists both line ids first, then xh, xh1, xh2, xh3 and the two stop names. That
 		// is not the parameter order, so keep it when changing the signature.
-		String Et1 =  lineid+","+lineid1+","+xh +","+xh1+","+xh2+","+xh3+","+stopname1+","+stopname2;
+		String cs =  lineid+","+lineid1+","+xh +","+xh1+","+xh2+","+xh3+","+stopname1+","+stopname2;
 		try {
-			Et1=URLEncoder.encode(Et1,"utf8");
+			cs=URLEncoder.encode(cs,"utf8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		String url = myApp.getWebUrl() +"linedetail.ashx?cs="+Et1+"&job=cx";
+		String url = myApp.getWebUrl() +"linedetail.ashx?cs="+cs+"&job=cx";
 		try{
 			// Rows whose section is "1" go to arr1 (first trip); every other section goes to arr2.
 			arr1 = new ArrayList<Composer>();
@@ -74,8 +74,8 @@ public class SecondListActivity extends Activity implements AdapterView.OnItemCl
 			}
 			// Both pairs are added only after the whole loop succeeds. On an exception res stays
 			// empty and the list shows nothing.
-			res.add(new Pair(getString(R.string.firstTrip), arr1));
-			res.add(new Pair(getString(R.string.secondTrip), arr2));
+			res.add(new Pair<String, List<Composer>>(getString(R.string.firstTrip), arr1));
+			res.add(new Pair<String, List<Composer>>(getString(R.string.secondTrip), arr2));
 		
 		}catch(Exception e){
 			
