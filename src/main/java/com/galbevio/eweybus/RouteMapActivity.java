@@ -67,11 +67,11 @@ public class RouteMapActivity extends Activity implements
 		mMapView.setBuiltInZoomControls(true);
 
 		Bundle extras = this.getIntent().getExtras();
-		String lienid = extras.getString("lineid"); // 线路ID
+		String lineid = extras.getString("lineid"); // 线路ID
 		String linename = extras.getString("linename");// 标题名
 		
 		// Must run before setCenter, because it creates mOverlay and fills it with the stops.
-		initOverlay(lienid);// 加载路线站点
+		initOverlay(lineid);// 加载路线站点
 		mMapController.setCenter(mOverlay.getCenter()); // 以站点中心为地图中心
 
 		BusNoLabel.setText(linename);// 标题
@@ -102,12 +102,12 @@ public class RouteMapActivity extends Activity implements
 	}
 
 	// 从JSON读取路线信息,并在地图标点
-	public void initOverlay(String lienid) {// 查询地图标题
+	public void initOverlay(String lineid) {// 查询地图标题
 		mOverlay = new MyOverlay(getResources().getDrawable(R.drawable.map_pin), mMapView);
 
 		// Both stop fields are left empty. Lineid "12" gives "12,-1,-1,-1,-1,-1,,", the same shape
 		// ResultListActivity sends.
-		String cs = lienid + ",-1,-1,-1,-1,-1," + "," + "";
+		String cs = lineid + ",-1,-1,-1,-1,-1," + "," + "";
 		try {
 			cs = URLEncoder.encode(cs, "utf8");
 		} catch (UnsupportedEncodingException e1) {
@@ -128,9 +128,9 @@ public class RouteMapActivity extends Activity implements
 				// Coordinate strings in degrees become microdegrees: "31.23" becomes 31230000.
 				// GeoPoint takes latitude first, so y goes first. A value that is not a number
 				// throws here, before this stop is added anywhere.
-				double googley=Double.valueOf(lineinfo.get(i).getY())*1E6;
-				double googlex=Double.valueOf(lineinfo.get(i).getX())*1E6;
-				GeoPoint p1 = new GeoPoint((int)googley,(int) googlex);
+				double wd=Double.valueOf(lineinfo.get(i).getY())*1E6;
+				double jd=Double.valueOf(lineinfo.get(i).getX())*1E6;
+				GeoPoint p1 = new GeoPoint((int)wd,(int) jd);
 				// 用给定的经纬度构造一个GeoPoint，单位是微度 (度 * 1E6)
 				OverlayItem item1 = new OverlayItem(p1, lineinfo.get(i).getXh(), "");
 				// 创建item
@@ -199,9 +199,9 @@ public class RouteMapActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			HashMap<String, Object> map = arrayList.get(position);
 			// Same conversion from degrees to microdegrees as in initOverlay.
-			double googley=Double.valueOf((String) map.get("y"))*1E6;
-			double googlex=Double.valueOf((String) map.get("x"))*1E6;
-			GeoPoint p1 = new GeoPoint((int)googley,(int) googlex);
+			double wd=Double.valueOf((String) map.get("y"))*1E6;
+			double jd=Double.valueOf((String) map.get("x"))*1E6;
+			GeoPoint p1 = new GeoPoint((int)wd,(int) jd);
 			mMapController.animateTo(p1);
 			mMapController.setZoom(18);
 	}

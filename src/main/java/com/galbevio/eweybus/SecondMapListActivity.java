@@ -55,29 +55,29 @@ public class SecondMapListActivity extends Activity implements
 	AmazingListView lsComposer;
 	SectionComposerAdapter adapter;
 
-	private void getSearch(String linecd1, String stopcd1, String ben1,
-			String linecd2, String stopcd2, String ben2) {
+	private void getSearch(String lineid, String xh1, String xh,
+			String lineid1, String xh2, String xh3) {
 
 		Drawable marker = getResources().getDrawable(R.drawable.map_pin);
 
 		mOverlay = new MyOverlay(marker, mMapView);
 		List<BusLine> lineinfo;
 
-		// The six values are joined in this order, not in parameter order: linecd1, linecd2, ben1,
-		// stopcd1, stopcd2, ben2, then two empty fields. With "a" to "f" this gives
-		// "a,d,b,e,c,f,,".
-		String XS = linecd1 + "," + linecd2 + "," + ben1 + "," + stopcd1 + ","
-				+ stopcd2 + "," + ben2 + ",,";
+		// The six values are joined in this order, not in parameter order: lineid, lineid1, xh,
+		// xh1, xh2, xh3, then two empty fields. With "a" to "f" this gives
+		// "a,d,c,b,e,f,,".
+		String cs = lineid + "," + lineid1 + "," + xh + "," + xh1 + ","
+				+ xh2 + "," + xh3 + ",,";
 
 		try {
 			// Encoding turns the commas into %2C so the list stays inside the cs parameter. If
 			// encoding fails, the raw string is used.
-			XS = URLEncoder.encode(XS, "utf8");
+			cs = URLEncoder.encode(cs, "utf8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
-		String path = myApp.getWebUrl() + "linedetail.ashx?cs=" + XS
+		String path = myApp.getWebUrl() + "linedetail.ashx?cs=" + cs
 				+ "&job=cx";
 		// Any exception in this block, such as a bad coordinate or a null section, ends it
 		// silently. Rows already added stay in fArrayList, and the overlay is not added to the
@@ -116,14 +116,14 @@ public class SecondMapListActivity extends Activity implements
 
 				mOverlay.addItem(item1);
 				
-				Composer maplist=new Composer(lineinfo.get(i).getStopname(), lineinfo.get(i).getX(),
+				Composer composer=new Composer(lineinfo.get(i).getStopname(), lineinfo.get(i).getX(),
 						lineinfo.get(i).getY(),  lineinfo.get(i).getLoc(), lineinfo.get(i).getLoc1());
 				
 				// Only section "1" goes to the first trip; every other value goes to the second.
 				if(lineinfo.get(i).getSection().equals("1")){
-					arr1.add(maplist);
+					arr1.add(composer);
 				}else{
-					arr2.add(maplist);
+					arr2.add(composer);
 				}
 			}
 			
@@ -169,22 +169,22 @@ public class SecondMapListActivity extends Activity implements
 
 		// All eight extras are read without checks. A missing extras bundle throws here.
 		Bundle bundle = this.getIntent().getExtras();
-		String linecd1 = bundle.getString("lineid");
-		String bg1 = bundle.getString("xh1");
-		String stopcd1 = bundle.getString("xh");
-		String bg2 = bundle.getString("lineid1");
-		String linecd2 = bundle.getString("xh2");
-		String stopcd2 = bundle.getString("xh3");
-		String buscd1 = bundle.getString("line");
-		String buscd2 = bundle.getString("line1");
+		String lineid = bundle.getString("lineid");
+		String xh1 = bundle.getString("xh1");
+		String xh = bundle.getString("xh");
+		String lineid1 = bundle.getString("lineid1");
+		String xh2 = bundle.getString("xh2");
+		String xh3 = bundle.getString("xh3");
+		String line = bundle.getString("line");
+		String line1 = bundle.getString("line1");
 
 		TextView BusNoLabel = (TextView) findViewById(R.id.FirstBusNoLabel);
 		TextView BusNoSecondLabel = (TextView) findViewById(R.id.SecondBusNoLabel);
 		// 公交编号
-		BusNoLabel.setText(buscd1);
-		BusNoSecondLabel.setText(buscd2);
+		BusNoLabel.setText(line);
+		BusNoSecondLabel.setText(line1);
 
-		mMapController = (MapController) mMapView.getController();
+		mMapController = mMapView.getController();
 		mMapController.enableClick(true);
 		mMapController.setZoom(14);
 
@@ -219,7 +219,7 @@ public class SecondMapListActivity extends Activity implements
 
 		// The arguments go in as lineid, xh1, xh, lineid1, xh2, xh3, matching getSearch's
 		// parameter order.
-		getSearch(linecd1, bg1, stopcd1, bg2, linecd2, stopcd2);
+		getSearch(lineid, xh1, xh, lineid1, xh2, xh3);
 
 		// mOverlay is assigned before getSearch's try block, so it exists here even if the request
 		// failed.
@@ -228,23 +228,20 @@ public class SecondMapListActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int arg2,
-			long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,
+			long id) {
 
 		// The list position is used directly as an index into fArrayList, whose rows are in server
 		// order.
-		HashMap<String, Object> hashMap = fArrayList.get(arg2);
+		HashMap<String, Object> hashMap = fArrayList.get(position);
 
-		// As in getSearch, "y" is used as latitude and "x" as longitude, whatever the local names
-		// say.
-		Object jd = hashMap.get("y");
-		Object wd = hashMap.get("x");
-		double bround = Double.valueOf((String) jd) * 1e6;
-		double bround1 = Double.valueOf((String) wd) * 1e6;
+		// As in getSearch, "y" is used as latitude and "x" as longitude.
+		double wd = Double.valueOf((String) hashMap.get("y")) * 1e6;
+		double jd = Double.valueOf((String) hashMap.get("x")) * 1e6;
 
-		GeoPoint point10 = new GeoPoint((int) bround, (int) bround1);
+		GeoPoint point = new GeoPoint((int) wd, (int) jd);
 		// 地图居中
-		mMapController.animateTo(point10);
+		mMapController.animateTo(point);
 		// Zooms closer than the starting level of 14 to show the chosen stop.
 		mMapController.setZoom(18);
 	}
@@ -273,7 +270,7 @@ public class SecondMapListActivity extends Activity implements
 			layoutParam = new MapView.LayoutParams(
 					MapView.LayoutParams.WRAP_CONTENT,
 					MapView.LayoutParams.WRAP_CONTENT, pt, 0, -32,
-					81);
+					MapView.LayoutParams.BOTTOM_CENTER);
 			// The button is placed at the tapped point, shifted 32 pixels up so it sits above the
 			// pin.
 			mMapView.addView(button, layoutParam);
